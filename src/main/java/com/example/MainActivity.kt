@@ -102,17 +102,17 @@ class MainActivity : ComponentActivity() {
                 }
             }
 
-            ChessMasterTheme(useDarkTheme = isDarkTheme) {
+            ChessMasterTheme(darkTheme = isDarkTheme) {
                 // The onToggleTheme lambda passes the resolved theme, so with no override on a
                 // dark system the view model receives true.
                 ChessScreen(
                     state = state,
                     isDarkTheme = isDarkTheme,
                     onSquareClick = viewModel::onSquareClicked,
-                    onPromotionChoice = viewModel::confirmPromotion,
-                    onPromotionCancel = viewModel::cancelPromotion,
-                    onModeChange = viewModel::selectMode,
-                    onUndoMove = viewModel::undoLastMove,
+                    onConfirmPromotion = viewModel::confirmPromotion,
+                    onCancelPromotion = viewModel::cancelPromotion,
+                    onSelectMode = viewModel::selectMode,
+                    onUndo = viewModel::undoLastMove,
                     onFlipBoard = viewModel::toggleBoardFlip,
                     onNewGame = viewModel::newGame,
                     onToggleSound = viewModel::toggleSound,

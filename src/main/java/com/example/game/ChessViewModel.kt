@@ -73,10 +73,10 @@ class ChessViewModel(
         val state = _uiState.value
         // Clicks are ignored while the AI searches, after the game ends, or while a promotion
         // choice is open.
-        if (state.isAiThinking || state.status.isTerminal() || state.pendingPromotion != null) return
+        if (state.isAiThinking || state.status.isTerminal || state.pendingPromotion != null) return
         
         // If it's AI side's turn, ignore clicks
-        if (state.mode.isVsAi() && state.position.turn == PieceColor.BLACK) return
+        if (state.mode.isVsAi && state.position.turn == PieceColor.BLACK) return
 
         val pos = state.position
         val currentSelected = state.selectedSquare
@@ -144,7 +144,7 @@ class ChessViewModel(
         val prevPos = startState.position
         // Read before applying the move, because afterwards the target square holds the mover; en
         // passant is checked separately because its target square is empty.
-        val captured = prevPos.pieceAt(move.to) != null || move.isEnPassant()
+        val captured = prevPos.pieceAt(move.to) != null || move.isEnPassant
 
         // Save history for undo before applying
         historyStack.addLast(prevPos)
@@ -157,9 +157,9 @@ class ChessViewModel(
         val playedSound = when {
             // Order sets priority: for example, a capture that gives check plays CHECK_ALERT, and
             // a mating capture plays the fanfare.
-            nextStatus.isTerminal() -> ChessSoundEvent.GAME_END_FANFARE
+            nextStatus.isTerminal -> ChessSoundEvent.GAME_END_FANFARE
             nextStatus == ChessStatus.CHECK -> ChessSoundEvent.CHECK_ALERT
-            move.isCastleKingSide() || move.isCastleQueenSide() -> ChessSoundEvent.CASTLE_DOUBLE
+            move.isCastleKingSide || move.isCastleQueenSide -> ChessSoundEvent.CASTLE_DOUBLE
             captured -> ChessSoundEvent.CAPTURE_THUD
             else -> ChessSoundEvent.MOVE_WOOD
         }
@@ -177,7 +177,7 @@ class ChessViewModel(
             status = nextStatus,
             selectedSquare = null,
             legalMovesForSelection = emptyList(),
-            checkSquare = checkedKingSquare,
+            kingInCheckSquare = checkedKingSquare,
             pendingPromotion = null,
             canUndo = historyStack.isNotEmpty()
         ) }
@@ -185,7 +185,7 @@ class ChessViewModel(
         emitSound(playedSound)
 
         // If playing vs AI, and it's AI turn & game not over, chain AI's move
-        if (startState.mode.isVsAi() && !nextStatus.isTerminal() && nextPos.turn == PieceColor.BLACK) {
+        if (startState.mode.isVsAi && !nextStatus.isTerminal && nextPos.turn == PieceColor.BLACK) {
             // The mode captured at the start of the move is passed, so the search uses the mode
             // this move was made in.
             triggerAiReply(nextPos, startState.mode)
@@ -222,7 +222,7 @@ class ChessViewModel(
 
         val current = _uiState.value
         // If playing against AI and it's the user's turn, we must undo 2 plies (AI move + user move)
-        val needRewindCount = if (current.mode.isVsAi() && current.position.turn == PieceColor.WHITE) {
+        val needRewindCount = if (current.mode.isVsAi && current.position.turn == PieceColor.WHITE) {
             if (historyStack.size >= 2) 2 else 1
         } else 1
 
@@ -246,7 +246,7 @@ class ChessViewModel(
             status = restoredStatus,
             selectedSquare = null,
             legalMovesForSelection = emptyList(),
-            checkSquare = restoredCheckedSq,
+            kingInCheckSquare = restoredCheckedSq,
             pendingPromotion = null,
             isAiThinking = false,
             canUndo = historyStack.isNotEmpty()
@@ -271,7 +271,7 @@ class ChessViewModel(
             status = ChessStatus.ONGOING,
             selectedSquare = null,
             legalMovesForSelection = emptyList(),
-            checkSquare = null,
+            kingInCheckSquare = null,
             pendingPromotion = null,
             isAiThinking = false,
             canUndo = false
@@ -291,7 +291,7 @@ class ChessViewModel(
             status = ChessStatus.ONGOING,
             selectedSquare = null,
             legalMovesForSelection = emptyList(),
-            checkSquare = null,
+            kingInCheckSquare = null,
             pendingPromotion = null,
             isAiThinking = false,
             canUndo = false

@@ -363,7 +363,7 @@ fun PromotionPickerDialog(
  * Returns a string resource id rather than text, so callers resolve it with stringResource. The
  * exhaustive when means adding a PieceType requires a new branch here before the code compiles.
  */
-private fun pieceTypeName(type: PieceType): Int = when (type) {
+internal fun pieceTypeName(type: PieceType): Int = when (type) {
     PieceType.KING -> R.string.piece_king
     PieceType.QUEEN -> R.string.piece_queen
     PieceType.ROOK -> R.string.piece_rook

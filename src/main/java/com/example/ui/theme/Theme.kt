@@ -21,45 +21,45 @@ import androidx.compose.ui.graphics.Color
  * coordinate, accent, border and link tones differ.
  */
 private val LightChessColors = ChessColors(
-    boardLight = boardMapleLight,
-    boardDark = boardWalnutLight,
-    boardCoordinate = Color(0xFF6B482E),
-    accent = crownGoldLight,
-    accentSoft = crownGoldSoftLight,
-    selectedSquareTint = selectedSquareTint,
-    lastMoveTint = lastMoveTint,
-    moveIndicator = legalDotLight,
-    captureHint = captureRingColor,
-    checkGlow = checkGlowColor,
-    parchmentBorder = parchmentBorderLight,
-    brandLink = brandLinkLight,
-    whitePieceFill = whitePieceFill,
-    whitePieceStroke = whitePieceStroke,
-    blackPieceFill = blackPieceFill,
-    blackPieceStroke = blackPieceStroke
+    boardLight = BoardMapleLight,
+    boardDark = BoardWalnutLight,
+    boardFrame = Color(0xFF6B482E),
+    accentGold = CrownGoldLight,
+    accentGoldSoft = CrownGoldSoftLight,
+    selectedSquare = SelectedSquareTint,
+    lastMoveSquare = LastMoveTint,
+    legalMoveDot = LegalDotLight,
+    captureRing = CaptureRingColor,
+    checkGlow = CheckGlowColor,
+    cardBorder = ParchmentBorderLight,
+    brandLink = BrandLinkLight,
+    whitePieceFill = WhitePieceFill,
+    whitePieceStroke = WhitePieceStroke,
+    blackPieceFill = BlackPieceFill,
+    blackPieceStroke = BlackPieceStroke
 )
 
 /**
- * The parchmentBorder slot takes the dark espresso border, the same value DarkColorScheme uses as
+ * The cardBorder slot takes the dark espresso border, the same value DarkColorScheme uses as
  * its outline.
  */
 private val DarkChessColors = ChessColors(
-    boardLight = boardMapleDark,
-    boardDark = boardWalnutDark,
-    boardCoordinate = Color(0xFF4A3424),
-    accent = crownGoldDark,
-    accentSoft = crownGoldSoftDark,
-    selectedSquareTint = selectedSquareTint,
-    lastMoveTint = lastMoveTint,
-    moveIndicator = legalDotDark,
-    captureHint = captureRingColor,
-    checkGlow = checkGlowColor,
-    parchmentBorder = espressoBorderDark,
-    brandLink = brandLinkDark,
-    whitePieceFill = whitePieceFill,
-    whitePieceStroke = whitePieceStroke,
-    blackPieceFill = blackPieceFill,
-    blackPieceStroke = blackPieceStroke
+    boardLight = BoardMapleDark,
+    boardDark = BoardWalnutDark,
+    boardFrame = Color(0xFF4A3424),
+    accentGold = CrownGoldDark,
+    accentGoldSoft = CrownGoldSoftDark,
+    selectedSquare = SelectedSquareTint,
+    lastMoveSquare = LastMoveTint,
+    legalMoveDot = LegalDotDark,
+    captureRing = CaptureRingColor,
+    checkGlow = CheckGlowColor,
+    cardBorder = EspressoBorderDark,
+    brandLink = BrandLinkDark,
+    whitePieceFill = WhitePieceFill,
+    whitePieceStroke = WhitePieceStroke,
+    blackPieceFill = BlackPieceFill,
+    blackPieceStroke = BlackPieceStroke
 )
 
 /**
@@ -70,35 +70,35 @@ private val DarkChessColors = ChessColors(
 val LocalChessColors = staticCompositionLocalOf { LightChessColors }
 
 private val LightColorScheme = lightColorScheme(
-    primary = crownGoldLight,
+    primary = CrownGoldLight,
     onPrimary = androidx.compose.ui.graphics.Color.White,
-    primaryContainer = crownGoldSoftLight,
-    onPrimaryContainer = espressoInkLight,
-    secondary = boardWalnutLight,
+    primaryContainer = CrownGoldSoftLight,
+    onPrimaryContainer = EspressoInkLight,
+    secondary = BoardWalnutLight,
     onSecondary = androidx.compose.ui.graphics.Color.White,
-    background = parchmentBackgroundLight,
-    onBackground = espressoInkLight,
-    surface = parchmentSurfaceLight,
-    onSurface = espressoInkLight,
-    surfaceVariant = parchmentSurfaceVariantLight,
-    onSurfaceVariant = espressoInkMutedLight,
-    outline = parchmentBorderLight
+    background = ParchmentBackgroundLight,
+    onBackground = EspressoInkLight,
+    surface = ParchmentSurfaceLight,
+    onSurface = EspressoInkLight,
+    surfaceVariant = ParchmentSurfaceVariantLight,
+    onSurfaceVariant = EspressoInkMutedLight,
+    outline = ParchmentBorderLight
 )
 
 private val DarkColorScheme = darkColorScheme(
-    primary = crownGoldDark,
-    onPrimary = espressoBackgroundDark,
-    primaryContainer = crownGoldSoftDark,
-    onPrimaryContainer = ivoryInkDark,
-    secondary = boardWalnutDark,
-    onSecondary = ivoryInkDark,
-    background = espressoBackgroundDark,
-    onBackground = ivoryInkDark,
-    surface = espressoSurfaceDark,
-    onSurface = ivoryInkDark,
-    surfaceVariant = espressoSurfaceVariantDark,
-    onSurfaceVariant = ivoryInkMutedDark,
-    outline = espressoBorderDark
+    primary = CrownGoldDark,
+    onPrimary = EspressoBackgroundDark,
+    primaryContainer = CrownGoldSoftDark,
+    onPrimaryContainer = IvoryInkDark,
+    secondary = BoardWalnutDark,
+    onSecondary = IvoryInkDark,
+    background = EspressoBackgroundDark,
+    onBackground = IvoryInkDark,
+    surface = EspressoSurfaceDark,
+    onSurface = IvoryInkDark,
+    surfaceVariant = EspressoSurfaceVariantDark,
+    onSurfaceVariant = IvoryInkMutedDark,
+    outline = EspressoBorderDark
 )
 
 @Composable

@@ -40,7 +40,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -301,7 +300,8 @@ class ChessScreenTest {
         compose.onNodeWithContentDescription("Sound on").performClick()
         compose.onNodeWithContentDescription("Switch to light theme").performClick()
         val stored = UserPreferences(soundEnabled = false, darkThemeOverride = false)
-        assertEquals(stored, runBlocking { UserPreferencesRepository(compose.activity).preferencesFlow.first() })
+        val repository = UserPreferencesRepository(compose.activity)
+        compose.waitUntil { runBlocking { repository.preferencesFlow.first() } == stored }
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             var restarted: UserPreferences? = null
             compose.waitUntil {

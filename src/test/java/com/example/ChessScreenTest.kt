@@ -165,6 +165,18 @@ class ChessScreenTest {
     }
 
     @Test
+    fun castlingMovesTheRookAndEnPassantRemovesThePassedPawn() {
+        twoPlayers()
+        play("e2e4", "d7d5", "e4e5", "f7f5", "e5f6")
+        assertPiece("f5", "Empty square f5")
+        assertPiece("f6", "White Pawn on f6")
+        play("g8h6", "g1f3", "e7e6", "f1c4", "b8c6", "e1g1")
+        assertPiece("g1", "White King on g1")
+        assertPiece("f1", "White Rook on f1")
+        assertPiece("h1", "Empty square h1")
+    }
+
+    @Test
     fun undoTakesBackOnePlyInTwoPlayerModeAndTwoAgainstTheComputer() {
         play("e2e4")
         awaitComputerReply()

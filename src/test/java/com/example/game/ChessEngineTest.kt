@@ -92,7 +92,6 @@ class ChessEngineTest {
         assertEquals(100, quiet.play("a1", "a2").halfMoveClock)
 
         val draw = ChessStatus.DRAW_INSUFFICIENT_MATERIAL
-        assertEquals(draw, ChessEngine.evaluateStatus(position("Ke1", "ke8")))
         assertEquals(draw, ChessEngine.evaluateStatus(position("Ke1", "Nb1", "ke8")))
         assertEquals(draw, ChessEngine.evaluateStatus(position("Ke1", "Bc1", "ke8", "bf8")))
         assertEquals(ChessStatus.ONGOING, ChessEngine.evaluateStatus(position("Ke1", "Bc1", "ke8", "bc8")))

@@ -14,7 +14,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
@@ -54,15 +54,13 @@ fun ChessActionRow(
         ) {
             ActionContent(R.drawable.ic_flip, R.string.cd_flip_board, R.string.action_flip)
         }
-        val newGameModifier = Modifier.weight(1f).testTag("action_new_game")
-        if (isTerminal) {
-            Button(onClick = onNewGame, modifier = newGameModifier, contentPadding = ActionPadding) {
-                ActionContent(R.drawable.ic_restart, R.string.cd_new_game, R.string.action_new_game)
-            }
-        } else {
-            OutlinedButton(onClick = onNewGame, modifier = newGameModifier, contentPadding = ActionPadding) {
-                ActionContent(R.drawable.ic_restart, R.string.cd_new_game, R.string.action_new_game)
-            }
+        OutlinedButton(
+            onClick = onNewGame,
+            modifier = Modifier.weight(1f).testTag("action_new_game"),
+            contentPadding = ActionPadding,
+            colors = if (isTerminal) ButtonDefaults.buttonColors() else ButtonDefaults.outlinedButtonColors()
+        ) {
+            ActionContent(R.drawable.ic_restart, R.string.cd_new_game, R.string.action_new_game)
         }
     }
 }

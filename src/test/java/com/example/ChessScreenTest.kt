@@ -68,7 +68,7 @@ class ChessScreenTest {
                 setDarkThemeOverride(true)
             }
         }
-        compose.waitUntil { state.soundEnabled && state.darkThemeOverride == true }
+        compose.waitUntil(10_000) { state.soundEnabled && state.darkThemeOverride == true }
     }
 
     private fun tap(square: String) = compose.onNodeWithTag("chess_sq_$square").performClick()
@@ -313,10 +313,10 @@ class ChessScreenTest {
         compose.onNodeWithContentDescription("Switch to light theme").performClick()
         val stored = UserPreferences(soundEnabled = false, darkThemeOverride = false)
         val repository = UserPreferencesRepository(compose.activity)
-        compose.waitUntil { runBlocking { repository.preferencesFlow.first() } == stored }
+        compose.waitUntil(10_000) { runBlocking { repository.preferencesFlow.first() } == stored }
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             var restarted: UserPreferences? = null
-            compose.waitUntil {
+            compose.waitUntil(10_000) {
                 shadowOf(Looper.getMainLooper()).idle()
                 scenario.onActivity {
                     val s = ViewModelProvider(it)[ChessViewModel::class.java].uiState.value

@@ -68,7 +68,16 @@ class ChessScreenTest {
                 setDarkThemeOverride(true)
             }
         }
-        compose.waitUntil(10_000) { state.soundEnabled && state.darkThemeOverride == true }
+        awaitOnMainThread { state.soundEnabled && state.darkThemeOverride == true }
+    }
+
+    /**
+     * Waits for what needs the main thread (the view model's collectors, a DataStore edit started from
+     * its scope), letting Robolectric's paused main looper run meanwhile.
+     */
+    private fun awaitOnMainThread(condition: () -> Boolean) = compose.waitUntil(10_000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        condition()
     }
 
     private fun tap(square: String) = compose.onNodeWithTag("chess_sq_$square").performClick()
@@ -89,10 +98,7 @@ class ChessScreenTest {
     /** Runs the main looper past the computer's pause, then until its reply has been played. */
     private fun awaitComputerReply() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        compose.waitUntil(10_000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            !state.isAiThinking && state.position.turn == PieceColor.WHITE
-        }
+        awaitOnMainThread { !state.isAiThinking && state.position.turn == PieceColor.WHITE }
     }
 
     private fun screenshot(): Bitmap {
@@ -313,11 +319,10 @@ class ChessScreenTest {
         compose.onNodeWithContentDescription("Switch to light theme").performClick()
         val stored = UserPreferences(soundEnabled = false, darkThemeOverride = false)
         val repository = UserPreferencesRepository(compose.activity)
-        compose.waitUntil(10_000) { runBlocking { repository.preferencesFlow.first() } == stored }
+        awaitOnMainThread { runBlocking { repository.preferencesFlow.first() } == stored }
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             var restarted: UserPreferences? = null
-            compose.waitUntil(10_000) {
-                shadowOf(Looper.getMainLooper()).idle()
+            awaitOnMainThread {
                 scenario.onActivity {
                     val s = ViewModelProvider(it)[ChessViewModel::class.java].uiState.value
                     restarted = UserPreferences(s.soundEnabled, s.darkThemeOverride)

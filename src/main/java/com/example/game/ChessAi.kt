@@ -112,7 +112,9 @@ object ChessAi {
         val rankedMoves = mutableListOf<Pair<ChessMove, Int>>()
 
         // The root window narrows as moves are scored: alpha rises with White's best and beta
-        // falls with Black's best. The root loop never cuts off, so every move gets a score.
+        // falls with Black's best. The root loop never cuts off, so every move gets a score. Each
+        // child is searched one point past the best so far, so a move only ties the best with an
+        // exact score; a worse move returns a bound beyond it.
         var alpha = -1073741824
         var beta = 1073741823
 
@@ -120,7 +122,7 @@ object ChessAi {
             val next = ChessEngine.applyMove(position, move)
             // Each child is searched with one ply less and the other side to move, so depth 1
             // evaluates the resulting position directly.
-            val score = alphaBeta(next, searchDepth - 1, alpha, beta, !isMaximizing)
+            val score = alphaBeta(next, searchDepth - 1, alpha - 1, beta + 1, !isMaximizing)
             rankedMoves.add(move to score)
 
             if (isMaximizing) {

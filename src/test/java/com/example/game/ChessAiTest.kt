@@ -14,6 +14,15 @@ class ChessAiTest {
     }
 
     @Test
+    fun clubLevelPicksOnlyTheBestOfMovesWhoseRepliesTieIt() {
+        // Against White's best reply Kc8 scores 15 and every other king move 27.
+        val start = position("Kf2", "Qh4", "kd8", "qb3", turn = PieceColor.BLACK)
+        for (seed in 0 until 20) {
+            assertEquals(ChessMove(sq("d8"), sq("c8")), ChessAi.chooseMove(start, ChessGameMode.VS_AI_CLUB, Random(seed)))
+        }
+    }
+
+    @Test
     fun noMoveInTwoPlayerModeNorWithoutLegalMoves() {
         assertNull(ChessAi.chooseMove(ChessEngine.initialPosition(), ChessGameMode.TWO_PLAYERS))
         assertNull(ChessAi.chooseMove(position("Kc1", "Qb6", "ka8", turn = PieceColor.BLACK), ChessGameMode.VS_AI_MASTER))

@@ -115,8 +115,8 @@ object ChessAi {
         // falls with Black's best. The root loop never cuts off, so every move gets a score. Each
         // child is searched one point past the best so far, so a move only ties the best with an
         // exact score; a worse move returns a bound beyond it.
-        var alpha = -1073741824
-        var beta = 1073741823
+        var alpha = Int.MIN_VALUE / 2
+        var beta = Int.MAX_VALUE / 2
 
         for (move in orderedMoves) {
             val next = ChessEngine.applyMove(position, move)
@@ -186,7 +186,7 @@ object ChessAi {
         val ordered = orderMoves(position, moves)
 
         if (isMaximizing) {
-            var maxEval = -1073741824
+            var maxEval = Int.MIN_VALUE / 2
             for (move in ordered) {
                 val next = ChessEngine.applyMove(position, move)
                 val eval = alphaBeta(next, depth - 1, alpha, beta, false)
@@ -196,7 +196,7 @@ object ChessAi {
             }
             return maxEval
         } else {
-            var minEval = 1073741823
+            var minEval = Int.MAX_VALUE / 2
             for (move in ordered) {
                 val next = ChessEngine.applyMove(position, move)
                 val eval = alphaBeta(next, depth - 1, alpha, beta, true)

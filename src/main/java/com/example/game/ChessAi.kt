@@ -138,7 +138,7 @@ object ChessAi {
             rankedMoves.sortedBy { it.second }
         }
 
-        // "Beginner": pick among the top 3 lines if scores aren't mate
+        // Casual: pick among the top 3 lines if scores aren't mate
         if (mode == ChessGameMode.VS_AI_CASUAL && sortedRanks.size >= 3 && abs(sortedRanks[0].second) < CHECKMATE_SCORE - 100) {
             // This needs the best score under 99,900 in absolute value. For example, top scores
             // 40, 25 and -10 give each of those three moves a one-in-three chance.
@@ -258,7 +258,7 @@ object ChessAi {
                 (7 - row) * 8 + col
             }
 
-            val pstBonus = when (piece.type) {
+            val pieceScore = when (piece.type) {
                 PieceType.PAWN -> 100 + PAWN_PST[tableIndex]
                 PieceType.KNIGHT -> 320 + KNIGHT_PST[tableIndex]
                 PieceType.BISHOP -> 335 + BISHOP_PST[tableIndex]
@@ -268,9 +268,9 @@ object ChessAi {
             }
 
             if (piece.color == PieceColor.WHITE) {
-                score += pstBonus
+                score += pieceScore
             } else {
-                score -= pstBonus
+                score -= pieceScore
             }
         }
         return score

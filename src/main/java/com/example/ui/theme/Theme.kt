@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.Color
 
 /**
  * Selection, last-move, capture, check and piece colors are shared with the dark set; only board,
- * coordinate, accent, border and link tones differ.
+ * frame, accent, border and link tones differ.
  */
 private val LightChessColors = ChessColors(
     boardLight = BoardMapleLight,
@@ -71,11 +71,11 @@ val LocalChessColors = staticCompositionLocalOf { LightChessColors }
 
 private val LightColorScheme = lightColorScheme(
     primary = CrownGoldLight,
-    onPrimary = androidx.compose.ui.graphics.Color.White,
+    onPrimary = Color.White,
     primaryContainer = CrownGoldSoftLight,
     onPrimaryContainer = EspressoInkLight,
     secondary = BoardWalnutLight,
-    onSecondary = androidx.compose.ui.graphics.Color.White,
+    onSecondary = Color.White,
     background = ParchmentBackgroundLight,
     onBackground = EspressoInkLight,
     surface = ParchmentSurfaceLight,

@@ -76,8 +76,7 @@ object ChessEngine {
         // A target on row 7 would need a pawn on row 8, so the check is skipped.
         if (pawnRow in 0..7) {
             for (dc in intArrayOf(-1, 1)) {
-                val pc = c + dc
-                val p = position.pieceAt(pawnRow, pc)
+                val p = position.pieceAt(pawnRow, c + dc)
                 if (p != null && p.color == byColor && p.type == PieceType.PAWN) return true
             }
         }
